@@ -675,8 +675,10 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // The names are kept in list. onTuneClick later indexes it with the adapter position.
+            // The names are kept in list. onTuneClick later indexes it with the adapter position,
+            // so row 0, "no tune", takes its own place before the tunes.
             list = getAssetFolderImage(mContext, "ringtones");
+            list.add(0, "No Tune");
 
             return null;
         }

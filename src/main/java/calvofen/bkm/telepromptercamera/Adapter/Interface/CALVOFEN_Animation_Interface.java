@@ -1,0 +1,5 @@
+package calvofen.bkm.telepromptercamera.Adapter.Interface;
+
+public interface CALVOFEN_Animation_Interface {
+    void onAnimationClick(int pos);
+}
