@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * script itself.
  */
 public class CALVOFEN_DBHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "telepromptor.db";
+    public static final String DATABASE_NAME = "teleprompter.db";
     public static final String TABLE_NAME = "scripts";
     public static final String COL_ID = "id";
     public static final String COL_TITLE = "title";
