@@ -776,17 +776,15 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        // Roll-over: when seconds reaches 60, the 60 is shown once, then folded
-                        // into minutes and hours before the increment. For example, 00:00:60
-                        // becomes 00:01:00, and after the increment it shows 00:01:01.
+                        // Roll-over: after the increment, 60 seconds is folded into minutes and
+                        // hours, so 00:00:59 is followed by 00:01:00.
+                        seconds += 1;
                         if (seconds == 60) {
-                            timer_tv.setText(String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                             minutes += seconds / 60;
                             seconds = seconds % 60;
                             hour += minutes / 60;
                             minutes = minutes % 60;
                         }
-                        seconds += 1;
                         timer_tv.setText(String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                     }
                 });
@@ -842,7 +840,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
      */
     public void setLogoOnCamera() {
         logo_layout.setVisibility(View.VISIBLE);
-        text_layout.setVisibility(View.GONE);
+        text_layout.setVisibility(View.INVISIBLE);
         if(CALVOFEN_Constants.logo_position ==0){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 200 / 1080, screenWidth * 200 / 1080);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

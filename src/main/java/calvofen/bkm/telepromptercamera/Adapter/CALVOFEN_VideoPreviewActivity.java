@@ -228,8 +228,9 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
                     play.setImageResource(R.drawable.play_vid_state_pressed);
 
                     try {
-                        // Starts the chosen tune alongside the video. With no tune chosen, or with
-                        // the player not reset, this throws and only the video plays.
+                        // Starts the chosen tune alongside the video. With no tune chosen this
+                        // throws and only the video plays.
+                        audio_mediaPlayer.reset();
                         audio_mediaPlayer.setDataSource(CALVOFEN_Constants.player_path);
 
                         audio_mediaPlayer.prepare();
@@ -485,8 +486,8 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             // start.
             videoListner2();
             try {
-                // setDataSource throws if the player was not reset, for example when the previous
-                // tune had already finished. That error is only printed.
+                // The player is reset first, as the previous tune may have finished by itself.
+                audio_mediaPlayer.reset();
                 audio_mediaPlayer.setDataSource(CALVOFEN_Constants.player_path);
 
                 audio_mediaPlayer.prepare();

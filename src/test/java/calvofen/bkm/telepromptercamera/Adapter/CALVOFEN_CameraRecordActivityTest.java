@@ -258,6 +258,7 @@ public class CALVOFEN_CameraRecordActivityTest {
     @Test
     public void recordStartsClockAndScrollingThenStopsIntoThePreview() {
         ((SeekBar) view(R.id.scroll_seek)).setProgress(5);
+        activity.seconds = 58;
         click(R.id.record_btn);
         assertEquals(View.GONE, view(R.id.add_logo).getVisibility());
         assertEquals(View.GONE, view(R.id.main_bottom).getVisibility());
@@ -269,11 +270,11 @@ public class CALVOFEN_CameraRecordActivityTest {
         assertTrue(video.getName().matches("TelePrompter_\\d+\\.mp4"));
 
         TextView clock = view(R.id.timer);
-        for (int i = 0; i < 300 && !clock.getText().toString().equals("00:00:02"); i++) {
+        for (int i = 0; i < 300 && !clock.getText().toString().equals("00:01:00"); i++) {
             waitReal();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("00:00:02", clock.getText().toString());
+        assertEquals("00:01:00", clock.getText().toString());
         ScrollView scroll = view(R.id.scrollView);
         scroll.layout(0, 0, 320, 40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -308,6 +309,12 @@ public class CALVOFEN_CameraRecordActivityTest {
         activity.onBackPressed();
         assertEquals(View.INVISIBLE, view(R.id.anim_layout).getVisibility());
         assertFalse(activity.isFinishing());
+
+        click(R.id.right_top);
+        activity.onBackPressed();
+        click(R.id.vid_text);
+        assertEquals(View.VISIBLE, view(R.id.text_layout).getVisibility());
+        activity.onBackPressed();
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import calvofen.bkm.telepromptercamera.Adapter.Adapter.CALVOFEN_Audio_adapter;
@@ -104,6 +105,7 @@ public class CALVOFEN_VideoPreviewActivityTest {
         String[] tunes = activity.getAssets().list("ringtones");
         RecyclerView list = view(R.id.audio_recy);
         assertEquals(tunes.length + 1, list.getAdapter().getItemCount());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (int row = 1; row <= tunes.length; row++) {
             pickTune(row);
             File copy = new File(Environment.getExternalStorageDirectory() + "/Tune/" + tunes[row - 1]);
@@ -114,7 +116,11 @@ public class CALVOFEN_VideoPreviewActivityTest {
             assertEquals(1, copy.getParentFile().list().length);
             assertTrue(activity.audio_mediaPlayer.isPlaying());
             assertEquals(row, CALVOFEN_Audio_adapter.aud_bo);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(activity.audio_mediaPlayer.isPlaying());
         }
+        click(R.id.play);
+        assertTrue(activity.audio_mediaPlayer.isPlaying());
         pickTune(0);
         assertFalse(activity.audio_mediaPlayer.isPlaying());
         assertEquals(0, CALVOFEN_Audio_adapter.aud_bo);
