@@ -457,11 +457,13 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
         } else {
 
+            // The player is reset even when not playing, as the previous tune may have finished
+            // by itself.
             if (audio_mediaPlayer != null) {
                 if (audio_mediaPlayer.isPlaying()) {
                     audio_mediaPlayer.stop();
-                    audio_mediaPlayer.reset();
                 }
+                audio_mediaPlayer.reset();
             }
 
             // The folder is wiped each time, so it only ever holds the tune currently selected.
@@ -486,8 +488,6 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             // start.
             videoListner2();
             try {
-                // The player is reset first, as the previous tune may have finished by itself.
-                audio_mediaPlayer.reset();
                 audio_mediaPlayer.setDataSource(CALVOFEN_Constants.player_path);
 
                 audio_mediaPlayer.prepare();
