@@ -708,7 +708,8 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
 
     /**
      * Back closes the first open panel, checked in the order res, text, anim, logo. Only when none
-     * is open does it release the camera, reset speed and logo state, and finish.
+     * is open does it stop the clock and scrolling, release the camera, reset speed and logo state,
+     * and finish.
      */
     @Override
     public void onBackPressed() {
@@ -729,6 +730,9 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
             main_bottom.setVisibility(View.VISIBLE);
             record_btn.setVisibility(View.VISIBLE);
         }else {
+            // A recording still running stops its clock and scrolling with the screen.
+            timer.cancel();
+            handler.removeCallbacks(sendData);
             cameraView.close();
             editor.putInt(mContext.getString(R.string.speed_key), 2);
             editor.commit();

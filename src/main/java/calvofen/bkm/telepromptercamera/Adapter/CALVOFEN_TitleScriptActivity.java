@@ -33,6 +33,8 @@ public class CALVOFEN_TitleScriptActivity extends AppCompatActivity {
     Context mContext;
     CALVOFEN_DBHelper dbHelper;
     InterstitialAd interstitialAd;
+    // The row a new script was saved to, or -1 before its first save.
+    long new_row_id = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,12 @@ public class CALVOFEN_TitleScriptActivity extends AppCompatActivity {
                     // The current epoch time in milliseconds is stored as a string in the second
                     // column, for example "1700000000000".
                     long unixTime = System.currentTimeMillis();
-                    dbHelper.InsertData(s_title,unixTime+"",s_script);
+                    // Only the first save inserts. Later saves from this screen update that row.
+                    if (new_row_id == -1) {
+                        new_row_id = dbHelper.InsertData(s_title,unixTime+"",s_script);
+                    } else {
+                        dbHelper.updateData((int) new_row_id,s_title,s_script);
+                    }
                     // Save is disabled after a successful write, so saving the same text twice in
                     // a row needs a fresh edit first.
                     save.setEnabled(false);

@@ -443,9 +443,10 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
         // end.
         CALVOFEN_Audio_adapter.aud_bo = position;
 
-        // Row 0 means no tune. The tune stops and the video restarts only if a tune was playing at
-        // that moment.
+        // Row 0 means no tune. The chosen tune is cleared, so save has nothing to merge. The tune
+        // stops and the video restarts only if a tune was playing at that moment.
         if (position == 0) {
+            CALVOFEN_Constants.player_path = "";
 
             if (audio_mediaPlayer != null) {
                 if (audio_mediaPlayer.isPlaying()) {
@@ -550,6 +551,14 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes both again when the copy failed part way. A second close does nothing.
+            try {
+                in.close();
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -670,6 +679,13 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             audio_mediaPlayer.stop();
             audio_mediaPlayer.reset();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The tune player is released with the screen.
+        audio_mediaPlayer.release();
     }
 
     public class setring extends AsyncTask<Void, Void, Void> {

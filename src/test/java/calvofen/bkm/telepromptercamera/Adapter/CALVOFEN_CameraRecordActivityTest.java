@@ -293,6 +293,27 @@ public class CALVOFEN_CameraRecordActivityTest {
     }
 
     @Test
+    public void backDuringARecordingStopsTheClockAndScrolling() {
+        click(R.id.record_btn);
+        TextView clock = view(R.id.timer);
+        for (int i = 0; i < 300 && !clock.getText().toString().equals("00:00:01"); i++) {
+            waitReal();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        ScrollView scroll = view(R.id.scrollView);
+        scroll.layout(0, 0, 320, 40);
+        int scrolled = scroll.getScrollY();
+        for (int i = 0; i < 150; i++) {
+            waitReal();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("00:00:01", clock.getText().toString());
+        assertEquals(scrolled, scroll.getScrollY());
+    }
+
+    @Test
     public void panelsOpenOneAtATimeAndBackClosesThemBeforeTheScreen() {
         click(R.id.vid_quality);
         click(R.id.vid_text);

@@ -64,25 +64,27 @@ public class CALVOFEN_TitleScriptActivityTest {
     }
 
     @Test
-    public void saveInsertsEachNewScript() {
+    public void saveInsertsANewScriptThenUpdatesIt() {
         CALVOFEN_TitleScriptActivity activity = start();
         long before = System.currentTimeMillis();
         type(activity, "Intro", "Hello all");
         activity.findViewById(R.id.save).performClick();
         assertEquals("Script Saved", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.save).isEnabled());
-        type(activity, "Outro", "Bye all");
-        activity.findViewById(R.id.save).performClick();
-
         try (Cursor c = rows(activity)) {
-            assertEquals(2, c.getCount());
+            assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("Intro", c.getString(1));
             long time = Long.parseLong(c.getString(2));
             assertTrue(time >= before && time <= System.currentTimeMillis());
             assertEquals("Hello all", c.getString(3));
-            c.moveToNext();
-            assertEquals("Outro", c.getString(1));
+        }
+        type(activity, "Intro", "Hello again");
+        activity.findViewById(R.id.save).performClick();
+        try (Cursor c = rows(activity)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Hello again", c.getString(3));
         }
     }
 

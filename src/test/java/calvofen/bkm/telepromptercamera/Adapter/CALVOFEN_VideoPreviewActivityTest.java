@@ -140,6 +140,10 @@ public class CALVOFEN_VideoPreviewActivityTest {
         click(R.id.save);
         assertEquals("Nothing To Save", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        pickTune(1);
+        pickTune(0);
+        click(R.id.save);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         pickTune(1);
         ((SeekBar) view(R.id.vol_seek)).setProgress(3);

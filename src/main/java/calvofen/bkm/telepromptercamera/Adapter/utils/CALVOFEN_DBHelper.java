@@ -33,12 +33,12 @@ public class CALVOFEN_DBHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean InsertData(String title, String time, String script) {
+    public long InsertData(String title, String time, String script) {
         ContentValues values = new ContentValues();
         values.put(COL_TITLE, title);
         values.put(COL_TIME, time);
         values.put(COL_SCRIPT, script);
-        return getWritableDatabase().insert(TABLE_NAME, null, values) != -1;
+        return getWritableDatabase().insert(TABLE_NAME, null, values);
     }
 
     public boolean updateData(int id, String title, String script) {
