@@ -605,63 +605,63 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
      */
     private void init() {
 
-        bottom_bar = (LinearLayout) findViewById(R.id.bottom_bar);
+        bottom_bar = findViewById(R.id.bottom_bar);
 
-        none_iv = (ImageView) findViewById(R.id.none_iv);
-        top_iv = (ImageView) findViewById(R.id.top_iv);
-        top_r_iv = (ImageView) findViewById(R.id.top_r_iv);
-        bottom_iv = (ImageView) findViewById(R.id.bottom_iv);
-        bottom_r_iv = (ImageView) findViewById(R.id.bottom_r_iv);
+        none_iv = findViewById(R.id.none_iv);
+        top_iv = findViewById(R.id.top_iv);
+        top_r_iv = findViewById(R.id.top_r_iv);
+        bottom_iv = findViewById(R.id.bottom_iv);
+        bottom_r_iv = findViewById(R.id.bottom_r_iv);
 
-        back_recy = (ImageView) findViewById(R.id.back_recy);
-        overlay_iv = (ImageView) findViewById(R.id.overlay_iv);
-        color_iv = (ImageView) findViewById(R.id.color_iv);
+        back_recy = findViewById(R.id.back_recy);
+        overlay_iv = findViewById(R.id.overlay_iv);
+        color_iv = findViewById(R.id.color_iv);
         // Black is the initial swatch colour, even though colorr starts at 0.
         color_iv.setBackgroundColor(getResources().getColor(R.color.black));
-        main_bottom = (RelativeLayout) findViewById(R.id.main_bottom);
+        main_bottom = findViewById(R.id.main_bottom);
         line1 = findViewById(R.id.line1);
         line2 = findViewById(R.id.line2);
         timer = new Timer();
         handler = new Handler();
 
-        remove_logo = (ImageView) findViewById(R.id.remove_logo);
-        logo_layout = (LinearLayout) findViewById(R.id.logo_layout);
-        left_top = (ImageView) findViewById(R.id.left_top);
-        right_top = (ImageView) findViewById(R.id.right_top);
-        left_bottom = (ImageView) findViewById(R.id.left_bottom);
-        right_bottom = (ImageView) findViewById(R.id.right_bottom);
+        remove_logo = findViewById(R.id.remove_logo);
+        logo_layout = findViewById(R.id.logo_layout);
+        left_top = findViewById(R.id.left_top);
+        right_top = findViewById(R.id.right_top);
+        left_bottom = findViewById(R.id.left_bottom);
+        right_bottom = findViewById(R.id.right_bottom);
 
-        overlay_logo = (ImageView) findViewById(R.id.overlay_logo);
-        add_logo = (ImageView) findViewById(R.id.add_logo);
-        cameraView = (CameraView) findViewById(R.id.cameraView);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        textView = (TextView) findViewById(R.id.textView);
-        timer_tv = (TextView) findViewById(R.id.timer);
-        record_btn = (ImageView) findViewById(R.id.record_btn);
-        switch_cam = (ImageView) findViewById(R.id.switch_cam);
-        vid_quality = (ImageView) findViewById(R.id.vid_quality);
-        vid_text = (ImageView) findViewById(R.id.vid_text);
-        res_layout = (LinearLayout) findViewById(R.id.res_layout);
-        one_p = (ImageView) findViewById(R.id.one_p);
-        two_p = (ImageView) findViewById(R.id.two_p);
-        three_p = (ImageView) findViewById(R.id.three_p);
-        expo_btn = (ImageView) findViewById(R.id.expo_btn);
+        overlay_logo = findViewById(R.id.overlay_logo);
+        add_logo = findViewById(R.id.add_logo);
+        cameraView = findViewById(R.id.cameraView);
+        scrollView = findViewById(R.id.scrollView);
+        textView = findViewById(R.id.textView);
+        timer_tv = findViewById(R.id.timer);
+        record_btn = findViewById(R.id.record_btn);
+        switch_cam = findViewById(R.id.switch_cam);
+        vid_quality = findViewById(R.id.vid_quality);
+        vid_text = findViewById(R.id.vid_text);
+        res_layout = findViewById(R.id.res_layout);
+        one_p = findViewById(R.id.one_p);
+        two_p = findViewById(R.id.two_p);
+        three_p = findViewById(R.id.three_p);
+        expo_btn = findViewById(R.id.expo_btn);
 
-        text_layout = (LinearLayout) findViewById(R.id.text_layout);
-        scroll_seek = (SeekBar) findViewById(R.id.scroll_seek);
-        size_seek = (SeekBar) findViewById(R.id.size_seek);
-        linespace_seek = (SeekBar) findViewById(R.id.linespace_seek);
-        text_color = (LinearLayout) findViewById(R.id.text_color);
+        text_layout = findViewById(R.id.text_layout);
+        scroll_seek = findViewById(R.id.scroll_seek);
+        size_seek = findViewById(R.id.size_seek);
+        linespace_seek = findViewById(R.id.linespace_seek);
+        text_color = findViewById(R.id.text_color);
 
-        vid_anim = (ImageView) findViewById(R.id.vid_anim);
-        anim_layout = (LinearLayout) findViewById(R.id.anim_layout);
-        anim_main_layout =(LinearLayout) findViewById(R.id.anim_main_layout);
+        vid_anim = findViewById(R.id.vid_anim);
+        anim_layout = findViewById(R.id.anim_layout);
+        anim_main_layout = findViewById(R.id.anim_main_layout);
         // The animated name/email block stays hidden until an animation other than 0 is chosen.
         anim_main_layout.setVisibility(View.GONE);
-        anim_recycler = (RecyclerView) findViewById(R.id.anim_recycler);
+        anim_recycler = findViewById(R.id.anim_recycler);
         anim_recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView) findViewById(R.id.text2);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
         text1.setText(CALVOFEN_Constants.user_name);
         text2.setText(CALVOFEN_Constants.user_email);
 

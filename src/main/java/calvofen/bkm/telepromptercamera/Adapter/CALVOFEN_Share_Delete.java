@@ -40,10 +40,10 @@ public class CALVOFEN_Share_Delete extends AppCompatActivity {
     }
 
     private void init() {
-        back = (ImageView) findViewById(R.id.back);
-        share = (ImageView) findViewById(R.id.share);
-        delete = (ImageView) findViewById(R.id.delete);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        back = findViewById(R.id.back);
+        share = findViewById(R.id.share);
+        delete = findViewById(R.id.delete);
+        videoView = findViewById(R.id.videoView);
 
         videoView.setVideoURI(Uri.parse(CALVOFEN_Constants.saved_video_path));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

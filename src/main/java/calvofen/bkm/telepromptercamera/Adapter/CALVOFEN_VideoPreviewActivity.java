@@ -373,30 +373,30 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
     private void init() {
 
-        main_relative = (RelativeLayout) findViewById(R.id.main_relative);
-        back = (ImageView) findViewById(R.id.back);
+        main_relative = findViewById(R.id.main_relative);
+        back = findViewById(R.id.back);
 
-        title_text = (TextView) findViewById(R.id.title_text);
-        top_bar = (LinearLayout) findViewById(R.id.top_bar);
+        title_text = findViewById(R.id.title_text);
+        top_bar = findViewById(R.id.top_bar);
 
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        share = (ImageView) findViewById(R.id.share);
-        delete = (ImageView) findViewById(R.id.delete);
-        play = (ImageView) findViewById(R.id.play);
-        whts_share = (Button) findViewById(R.id.whts_share);
-        face_share = (Button) findViewById(R.id.face_share);
-        insta_share = (Button) findViewById(R.id.insta_share);
-        btn_audio = (ImageView) findViewById(R.id.btn_audio);
-        audio_recy = (RecyclerView) findViewById(R.id.audio_recy);
+        videoView = findViewById(R.id.videoView);
+        share = findViewById(R.id.share);
+        delete = findViewById(R.id.delete);
+        play = findViewById(R.id.play);
+        whts_share = findViewById(R.id.whts_share);
+        face_share = findViewById(R.id.face_share);
+        insta_share = findViewById(R.id.insta_share);
+        btn_audio = findViewById(R.id.btn_audio);
+        audio_recy = findViewById(R.id.audio_recy);
         audio_recy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         audio_mediaPlayer = new MediaPlayer();
 
-        start_tv = (TextView) findViewById(R.id.start_tv);
-        end_tv = (TextView) findViewById(R.id.end_tv);
-        vol_seek = (SeekBar) findViewById(R.id.vol_seek);
-        save = (ImageView) findViewById(R.id.save);
-        audio_layout = (LinearLayout) findViewById(R.id.audio_layout);
+        start_tv = findViewById(R.id.start_tv);
+        end_tv = findViewById(R.id.end_tv);
+        vol_seek = findViewById(R.id.vol_seek);
+        save = findViewById(R.id.save);
+        audio_layout = findViewById(R.id.audio_layout);
 
 
         // Selects the first row of the tune list, which onTuneClick treats as "no tune".
