@@ -135,7 +135,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         line2.setLayoutParams(lll1);
 
         //text
-        if(Build.VERSION.SDK_INT==24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             text_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 670 / 1920));
             ((RelativeLayout.LayoutParams)text_layout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else {
@@ -173,7 +173,6 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         LinearLayout.LayoutParams llll4 = new LinearLayout.LayoutParams(screenWidth * 169 / 1080,screenHeight*209/1920);
         none_iv.setLayoutParams(llll4);
         top_iv.setLayoutParams(llll4);
-        top_r_iv.setLayoutParams(llll4);
         top_r_iv.setLayoutParams(llll4);
         bottom_iv.setLayoutParams(llll4);
         bottom_r_iv.setLayoutParams(llll4);
@@ -317,14 +316,14 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                     one_p.setImageResource(R.drawable.one_press);
                     two_p.setImageResource(R.drawable.two_unpress);
                     three_p.setImageResource(R.drawable.three_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
                             screenHeight * 1200 / 1920);
                     cameraView.setLayoutParams(params);
                 } else {
                     one_p.setImageResource(R.drawable.one_press);
                     two_p.setImageResource(R.drawable.two_unpress);
                     three_p.setImageResource(R.drawable.three_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
                             screenHeight * 1200 / 1920);
                     cameraView.setLayoutParams(params);
                     // With the front camera, the camera is also closed and reopened after the
@@ -342,14 +341,14 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                     two_p.setImageResource(R.drawable.two_press);
                     one_p.setImageResource(R.drawable.one_unpress);
                     three_p.setImageResource(R.drawable.three_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
                             screenHeight * 1600 / 1920);
                     cameraView.setLayoutParams(params);
                 } else {
                     two_p.setImageResource(R.drawable.two_press);
                     one_p.setImageResource(R.drawable.one_unpress);
                     three_p.setImageResource(R.drawable.three_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
                             screenHeight * 1600 / 1920);
                     cameraView.setLayoutParams(params);
                     cameraView.close();
@@ -365,15 +364,15 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                     three_p.setImageResource(R.drawable.three_press);
                     two_p.setImageResource(R.drawable.two_unpress);
                     one_p.setImageResource(R.drawable.one_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
-                            screenHeight * 1920 / 1920);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
+                            screenHeight);
                     cameraView.setLayoutParams(params);
                 } else {
                     three_p.setImageResource(R.drawable.three_press);
                     two_p.setImageResource(R.drawable.two_unpress);
                     one_p.setImageResource(R.drawable.one_unpress);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
-                            screenHeight * 1920 / 1920);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
+                            screenHeight);
                     cameraView.setLayoutParams(params);
                     cameraView.close();
                     cameraView.open();
@@ -679,8 +678,8 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         scroll_seek.setProgress(mScrollBy);
         PreferenceManager.getDefaultSharedPreferences(mContext).registerOnSharedPreferenceChangeListener(this);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 1080 / 1080,
-                screenHeight * 1920 / 1920);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
+                screenHeight);
         cameraView.setLayoutParams(params);
         // close() then open() restarts the camera after its size is set, before the remaining
         // options are applied.
@@ -697,7 +696,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
 
         // On API 24 the smallest size is unavailable, and the full-height option is shown as
         // selected.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             one_p.setVisibility(View.GONE);
             three_p.setImageResource(R.drawable.three_press);
         }
@@ -923,8 +922,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
      * screen.
      */
     public int w(int width) {
-        int k = width * getResources().getDisplayMetrics().widthPixels / 1080;
-        return k;
+        return width * getResources().getDisplayMetrics().widthPixels / 1080;
     }
 
     /**
@@ -932,8 +930,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
      * screen.
      */
     public int h(int height) {
-        int k = height * getResources().getDisplayMetrics().heightPixels / 1920;
-        return k;
+        return height * getResources().getDisplayMetrics().heightPixels / 1920;
     }
 
     public void firstAnimFirst() {

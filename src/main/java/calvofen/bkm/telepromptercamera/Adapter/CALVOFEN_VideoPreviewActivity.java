@@ -107,7 +107,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
         resize();
         clicks();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -137,7 +137,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
 
         // Both branches give the same size for the preview area.
-        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             LinearLayout.LayoutParams param_anroid24 = new LinearLayout.LayoutParams((screenWidth * 890) / 1080, (screenHeight * 1092) / 1920);
             main_relative.setLayoutParams(param_anroid24);
         } else {
@@ -158,11 +158,11 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
 
         // API 24 gets a taller audio panel (370 instead of 337 reference px).
-        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), (screenHeight * 370) / 1920);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 370) / 1920);
             audio_layout.setLayoutParams(param5);
         } else {
-            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), (screenHeight * 337) / 1920);
+            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 337) / 1920);
             audio_layout.setLayoutParams(param5);
         }
     }
@@ -282,7 +282,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             }
         });
 
-        vol_seek.setOnSeekBarChangeListener((new SeekBar.OnSeekBarChangeListener() {
+        vol_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -301,7 +301,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
-        }));
+        });
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
                     // be almost silent. The merge is then skipped and the existing video goes
                     // straight to the share screen, with the tune cleared and the ratio set back
                     // to 50.
-                    if (CALVOFEN_Constants.audio_ratio < (50)) {
+                    if (CALVOFEN_Constants.audio_ratio < 50) {
                         if (CALVOFEN_Constants.audio_progress > 95) {
                             CALVOFEN_Constants.audio_progress = 100;
                             CALVOFEN_Constants.audio_ratio = CALVOFEN_Constants.audio_progress;
