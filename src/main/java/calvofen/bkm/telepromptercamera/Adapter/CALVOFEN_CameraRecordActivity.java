@@ -55,7 +55,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
     ScrollView scrollView;
     SeekBar scroll_seek,size_seek,linespace_seek;
     TextView textView, timer_tv,text1,text2;
-    int seconds = 0,minutes=0,hour=0,colorr =0,expo_flag=0;
+    int seconds = 0,minutes=0,hour=0,textColor =0,expo_flag=0;
     public int mScrollBy;
     ImageView record_btn,switch_cam,add_logo,remove_logo,left_top,right_top,left_bottom,right_bottom,
             overlay_logo,back_recy,color_iv,overlay_iv,vid_quality,vid_text,one_p,two_p,three_p,expo_btn,vid_anim,
@@ -73,7 +73,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
 
     CALVOFEN_AnimationAdapter animationAdapter;
     RecyclerView anim_recycler;
-    CALVOFEN_ViewAnimator imag1_animFirst;
+    CALVOFEN_ViewAnimator nameAnimator;
     int screenWidth, screenHeight;
 
 
@@ -124,15 +124,15 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         res_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 203 / 1920));
         ((RelativeLayout.LayoutParams)res_layout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        LinearLayout.LayoutParams lll = new LinearLayout.LayoutParams(screenWidth * 220 / 1080,screenHeight*60/1920);
-        one_p.setLayoutParams(lll);
-        two_p.setLayoutParams(lll);
-        three_p.setLayoutParams(lll);
+        LinearLayout.LayoutParams sizeButtonParams = new LinearLayout.LayoutParams(screenWidth * 220 / 1080,screenHeight*60/1920);
+        one_p.setLayoutParams(sizeButtonParams);
+        two_p.setLayoutParams(sizeButtonParams);
+        three_p.setLayoutParams(sizeButtonParams);
 
-        LinearLayout.LayoutParams lll1 = new LinearLayout.LayoutParams(screenWidth * 6 / 1080,screenHeight*66/1920);
-        lll1.gravity=Gravity.CENTER;
-        line1.setLayoutParams(lll1);
-        line2.setLayoutParams(lll1);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(screenWidth * 6 / 1080,screenHeight*66/1920);
+        lineParams.gravity=Gravity.CENTER;
+        line1.setLayoutParams(lineParams);
+        line2.setLayoutParams(lineParams);
 
         //text
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
@@ -143,39 +143,39 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
             ((RelativeLayout.LayoutParams)text_layout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 
-        LinearLayout.LayoutParams lllll = new LinearLayout.LayoutParams(screenWidth * 76 / 1080,screenWidth * 76 / 1080);
-        color_iv.setLayoutParams(lllll);
-        overlay_iv.setLayoutParams(lllll);
+        LinearLayout.LayoutParams swatchParams = new LinearLayout.LayoutParams(screenWidth * 76 / 1080,screenWidth * 76 / 1080);
+        color_iv.setLayoutParams(swatchParams);
+        overlay_iv.setLayoutParams(swatchParams);
 
         //anim
         anim_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 250 / 1920));
         ((RelativeLayout.LayoutParams)anim_layout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        LinearLayout.LayoutParams llll = new LinearLayout.LayoutParams(screenWidth * 27 / 1080,screenHeight * 49 / 1920);
-        back_recy.setLayoutParams(llll);
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(screenWidth * 27 / 1080,screenHeight * 49 / 1920);
+        back_recy.setLayoutParams(backParams);
 
-        LinearLayout.LayoutParams llll1 = new LinearLayout.LayoutParams(screenWidth * 454 / 1080,screenHeight*82/1920);
-        text1.setLayoutParams(llll1);
-        LinearLayout.LayoutParams llll2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,screenHeight*82/1920);
-        text2.setLayoutParams(llll2);
+        LinearLayout.LayoutParams text1Params = new LinearLayout.LayoutParams(screenWidth * 454 / 1080,screenHeight*82/1920);
+        text1.setLayoutParams(text1Params);
+        LinearLayout.LayoutParams text2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,screenHeight*82/1920);
+        text2.setLayoutParams(text2Params);
 
         //logo
         logo_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 280 / 1920));
         ((RelativeLayout.LayoutParams)logo_layout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        LinearLayout.LayoutParams llll3 = new LinearLayout.LayoutParams(screenWidth * 169 / 1080,screenHeight*209/1920);
-        remove_logo.setLayoutParams(llll3);
-        left_top.setLayoutParams(llll3);
-        right_top.setLayoutParams(llll3);
-        left_bottom.setLayoutParams(llll3);
-        right_bottom.setLayoutParams(llll3);
+        LinearLayout.LayoutParams logoButtonParams = new LinearLayout.LayoutParams(screenWidth * 169 / 1080,screenHeight*209/1920);
+        remove_logo.setLayoutParams(logoButtonParams);
+        left_top.setLayoutParams(logoButtonParams);
+        right_top.setLayoutParams(logoButtonParams);
+        left_bottom.setLayoutParams(logoButtonParams);
+        right_bottom.setLayoutParams(logoButtonParams);
 
-        LinearLayout.LayoutParams llll4 = new LinearLayout.LayoutParams(screenWidth * 169 / 1080,screenHeight*209/1920);
-        none_iv.setLayoutParams(llll4);
-        top_iv.setLayoutParams(llll4);
-        top_r_iv.setLayoutParams(llll4);
-        bottom_iv.setLayoutParams(llll4);
-        bottom_r_iv.setLayoutParams(llll4);
+        LinearLayout.LayoutParams markerParams = new LinearLayout.LayoutParams(screenWidth * 169 / 1080,screenHeight*209/1920);
+        none_iv.setLayoutParams(markerParams);
+        top_iv.setLayoutParams(markerParams);
+        top_r_iv.setLayoutParams(markerParams);
+        bottom_iv.setLayoutParams(markerParams);
+        bottom_r_iv.setLayoutParams(markerParams);
     }
 
 
@@ -209,7 +209,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                     record_btn.setVisibility(View.VISIBLE);
                     // Any running intro animation is cancelled first, so selectMethodFirst()
                     // replays it from its starting pose at the start of the take.
-                    if(imag1_animFirst!=null){imag1_animFirst.cancel();}
+                    if(nameAnimator!=null){nameAnimator.cancel();}
                     record_btn.setImageResource(R.drawable.record_ic);
                     // The timer and script scrolling start before the video capture call.
                     // isRecording is set only after all three have been issued.
@@ -218,11 +218,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                     startRecording();
                     isRecording=true;
                 }else{
-                    // Stopping undoes the start steps. Removing sendData ends the 100 ms
+                    // Stopping undoes the start steps. Removing scrollScript ends the 100 ms
                     // self-reposting scroll loop, which would otherwise keep running.
                     cameraView.stopVideo();
                     timer.cancel();
-                    handler.removeCallbacks(sendData);
+                    handler.removeCallbacks(scrollScript);
                     timer_tv.setText("00:00:00");
                     isRecording = false;
                     // The scroll speed preference is reset to 2 and the logo position to 0, so the
@@ -291,13 +291,13 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         text_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // colorr starts at 0 and becomes the dialog's initial colour. After onOk it holds
-                // the last chosen colour, and Cancel leaves it unchanged.
-                AmbilWarnaDialog dialog = new AmbilWarnaDialog(mContext, colorr, false,  new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                // textColor starts at 0 and becomes the dialog's initial colour. After onOk it
+                // holds the last chosen colour, and Cancel leaves it unchanged.
+                AmbilWarnaDialog dialog = new AmbilWarnaDialog(mContext, textColor, false,  new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        colorr = color;
-                        color_iv.setBackgroundColor(colorr);
-                        textView.setTextColor(colorr);
+                        textColor = color;
+                        color_iv.setBackgroundColor(textColor);
+                        textView.setTextColor(textColor);
                     }
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
@@ -404,7 +404,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 // and applies the speed. mScrollBy is also refreshed here directly.
                 editor.putInt(mContext.getString(R.string.speed_key), progress);
                 editor.commit();
-                mScrollBy = CALVOFEN_Helper.setScrollSpeed(mContext);
+                mScrollBy = CALVOFEN_Helper.getScrollSpeed(mContext);
             }
 
             @Override
@@ -615,7 +615,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         back_recy = findViewById(R.id.back_recy);
         overlay_iv = findViewById(R.id.overlay_iv);
         color_iv = findViewById(R.id.color_iv);
-        // Black is the initial swatch colour, even though colorr starts at 0.
+        // Black is the initial swatch colour, even though textColor starts at 0.
         color_iv.setBackgroundColor(getResources().getColor(R.color.black));
         main_bottom = findViewById(R.id.main_bottom);
         line1 = findViewById(R.id.line1);
@@ -672,8 +672,8 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         editor = sp.edit();
 
         textView.setText(CALVOFEN_Constants.final_script);
-        mScrollBy = CALVOFEN_Helper.setScrollSpeed(mContext);
-        // The seek bar starts at the stored speed, since setScrollSpeed returns the value read
+        mScrollBy = CALVOFEN_Helper.getScrollSpeed(mContext);
+        // The seek bar starts at the stored speed, since getScrollSpeed returns the value read
         // from preferences.
         scroll_seek.setProgress(mScrollBy);
         PreferenceManager.getDefaultSharedPreferences(mContext).registerOnSharedPreferenceChangeListener(this);
@@ -731,7 +731,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         }else {
             // A recording still running stops its clock and scrolling with the screen.
             timer.cancel();
-            handler.removeCallbacks(sendData);
+            handler.removeCallbacks(scrollScript);
             cameraView.close();
             editor.putInt(mContext.getString(R.string.speed_key), 2);
             editor.commit();
@@ -748,7 +748,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Log.e("AAA", "changed");
         if (key.equals(getString(R.string.speed_key)))
-            mScrollBy = CALVOFEN_Helper.setScrollSpeed(mContext);
+            mScrollBy = CALVOFEN_Helper.getScrollSpeed(mContext);
 
         if (key.equals(getString(R.string.size_key)))
             CALVOFEN_Helper.setTextSize(mContext, textView);
@@ -758,7 +758,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
     }
 
     // Scrolls the script by mScrollBy every 100 ms while recording
-    private final Runnable sendData = new Runnable() {
+    private final Runnable scrollScript = new Runnable() {
         public void run() {
             try {
                 scrollView.smoothScrollBy(0, mScrollBy);
@@ -794,7 +794,7 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
             }
         }, 0, 1000);
         // Script scrolling starts together with the clock.
-        handler.post(sendData);
+        handler.post(scrollScript);
     }
 
     public void startRecording() {
@@ -875,10 +875,10 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
     @Override
     public void onAnimationClick(int pos) {
         CALVOFEN_Constants.anim_pos = pos;
-        CALVOFEN_AnimationAdapter.bord = pos;
+        CALVOFEN_AnimationAdapter.selected_position = pos;
         text1.clearAnimation();
         text2.clearAnimation();
-        if(imag1_animFirst!=null){imag1_animFirst.cancel();}
+        if(nameAnimator!=null){nameAnimator.cancel();}
         animationAdapter.notifyDataSetChanged();
         selectMethodFirst();
     }
@@ -941,13 +941,13 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900)).translationY(0).alpha(1).scale(0.5f).duration(1).
                 andAnimate(text2).dp().translationX(w(900)).translationY(0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
-        // Only this second chain is kept in imag1_animFirst, so cancel() stops it but not the 1 ms
+        // Only this second chain is kept in nameAnimator, so cancel() stops it but not the 1 ms
         // setup chain.
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).
                 andAnimate(text2).dp().translationX(w(900), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void secondAnimFirst() {
@@ -955,11 +955,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         CALVOFEN_ViewAnimator.animate(text1).dp().translationX(0).translationY(h(-900), 0).alpha(1).scale(0.5f).duration(1).
                 andAnimate(text2).dp().translationX(0).translationY(h(900), 0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-900), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-900), 0).
                 andAnimate(text2).dp().translationY(h(900), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void ThirdAnimFirst() {
@@ -967,11 +967,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
         CALVOFEN_ViewAnimator.animate(text1).dp().translationX(0).translationY(h(-500), 0).rotation(180).alpha(1).scale(0.5f).duration(1).
                 andAnimate(text2).dp().translationX(0).translationY(h(500), 0).rotation(180).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-500), 0).rotation(180, 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-500), 0).rotation(180, 0).
                 andAnimate(text2).dp().translationY(h(500), 0).rotation(180, 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void FourthAnimFirst() {
@@ -980,11 +980,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 andAnimate(text2).dp().translationX(w(-900)).translationY(0).rotation(180).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).rotation(180, 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).rotation(180, 0).
                 andAnimate(text2).dp().translationX(w(900), 0).rotation(180, 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void FifthAnimFirst() {
@@ -993,11 +993,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 andAnimate(text2).dp().translationX(w(-900)).translationY(h(-500), 0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).translationY(h(-500), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(-900), 0).translationY(h(-500), 0).
                 andAnimate(text2).dp().translationX(w(900), 0).translationY(h(-500), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void sixAnimFirst() {
@@ -1006,11 +1006,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 andAnimate(text2).dp().translationX(w(-900)).translationY(h(-500), 0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-500), 0).translationX(w(-900), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(-500), 0).translationX(w(-900), 0).
                 andAnimate(text2).dp().translationX(w(900), 0).translationY(h(500), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void sevenAnimFirst() {
@@ -1019,11 +1019,11 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 andAnimate(text2).dp().translationX(w(-900)).translationY(h(-500), 0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(500), 0).translationX(w(900), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationY(h(500), 0).translationX(w(900), 0).
                 andAnimate(text2).dp().translationX(w(-900), 0).translationY(h(-500), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 
     public void eightAnimFirst() {
@@ -1032,10 +1032,10 @@ public class CALVOFEN_CameraRecordActivity extends AppCompatActivity implements 
                 andAnimate(text2).dp().translationX(w(-900)).translationY(h(-500), 0).alpha(1).scale(0.5f).duration(1).accelerate().start();
 
 
-        imag1_animFirst = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(900), 0).translationY(h(-500), 0).
+        nameAnimator = CALVOFEN_ViewAnimator.animate(text1).dp().translationX(w(900), 0).translationY(h(-500), 0).
                 andAnimate(text2).dp().translationY(h(500), 0).translationX(w(-900), 0).duration(3000).thenAnimate(text1).scale(1.1f, 1.0f).duration(2000).
                 andAnimate(text2).scale(1.1f, 1.0f).duration(2000).thenAnimate(text1).alpha(0).andAnimate(text2).alpha(0).accelerate();
 
-        imag1_animFirst.start();
+        nameAnimator.start();
     }
 }

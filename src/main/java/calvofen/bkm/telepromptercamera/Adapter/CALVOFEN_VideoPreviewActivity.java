@@ -138,32 +138,32 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
         // Both branches give the same size for the preview area.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            LinearLayout.LayoutParams param_anroid24 = new LinearLayout.LayoutParams((screenWidth * 890) / 1080, (screenHeight * 1092) / 1920);
-            main_relative.setLayoutParams(param_anroid24);
+            LinearLayout.LayoutParams param_preview = new LinearLayout.LayoutParams((screenWidth * 890) / 1080, (screenHeight * 1092) / 1920);
+            main_relative.setLayoutParams(param_preview);
         } else {
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams((screenWidth * 890) / 1080, (screenHeight * 1092) / 1920);
-            main_relative.setLayoutParams(param2);
+            LinearLayout.LayoutParams param_preview = new LinearLayout.LayoutParams((screenWidth * 890) / 1080, (screenHeight * 1092) / 1920);
+            main_relative.setLayoutParams(param_preview);
         }
 
 
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams((screenWidth * 374) / 1080, (screenHeight * 108) / 1920);
-        play.setLayoutParams(param3);
-        btn_audio.setLayoutParams(param3);
+        LinearLayout.LayoutParams param_button = new LinearLayout.LayoutParams((screenWidth * 374) / 1080, (screenHeight * 108) / 1920);
+        play.setLayoutParams(param_button);
+        btn_audio.setLayoutParams(param_button);
 
 
-        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams((screenWidth * 104) / 1080, (screenWidth * 104) / 1080);
+        LinearLayout.LayoutParams param_icon = new LinearLayout.LayoutParams((screenWidth * 104) / 1080, (screenWidth * 104) / 1080);
 
-        share.setLayoutParams(param4);
-        delete.setLayoutParams(param4);
+        share.setLayoutParams(param_icon);
+        delete.setLayoutParams(param_icon);
 
 
         // API 24 gets a taller audio panel (370 instead of 337 reference px).
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 370) / 1920);
-            audio_layout.setLayoutParams(param5);
+            LinearLayout.LayoutParams param_audio = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 370) / 1920);
+            audio_layout.setLayoutParams(param_audio);
         } else {
-            LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 337) / 1920);
-            audio_layout.setLayoutParams(param5);
+            LinearLayout.LayoutParams param_audio = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 337) / 1920);
+            audio_layout.setLayoutParams(param_audio);
         }
     }
 
@@ -400,11 +400,11 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
 
         // Selects the first row of the tune list, which onTuneClick treats as "no tune".
-        CALVOFEN_Audio_adapter.aud_bo = 0;
+        CALVOFEN_Audio_adapter.selected_position = 0;
         root = Environment.getExternalStorageDirectory().toString();
         // Folder on external storage that holds the single tune copied out of assets for playback.
-        preview_myDir = new File(root + "/Tune");
-        preview_myDir.mkdirs();
+        tuneDir = new File(root + "/Tune");
+        tuneDir.mkdirs();
 
 
         // Starts playing automatically once prepared. Errors are only logged; returning false lets
@@ -441,7 +441,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
         // Remembers the selected row so the adapter can highlight it. This is refreshed at the
         // end.
-        CALVOFEN_Audio_adapter.aud_bo = position;
+        CALVOFEN_Audio_adapter.selected_position = position;
 
         // Row 0 means no tune. The chosen tune is cleared, so save has nothing to merge. The tune
         // stops and the video restarts only if a tune was playing at that moment.
@@ -452,7 +452,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
                 if (audio_mediaPlayer.isPlaying()) {
                     audio_mediaPlayer.stop();
                     audio_mediaPlayer.reset();
-                    videoListner();
+                    restartVideoWithoutTune();
                 }
             }
 
@@ -468,10 +468,10 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             }
 
             // The folder is wiped each time, so it only ever holds the tune currently selected.
-            if (preview_myDir.exists()) {
-                deleteFolder(preview_myDir);
+            if (tuneDir.exists()) {
+                deleteFolder(tuneDir);
             }
-            preview_myDir.mkdir();
+            tuneDir.mkdir();
 
             try {
                 in = assetFiles.open("ringtones/" + list.get(position));
@@ -487,7 +487,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             CALVOFEN_Constants.player_path = Environment.getExternalStorageDirectory() + "/Tune/" + list.get(position);
             // Restarts the video from the start so it stays in step with the tune that is about to
             // start.
-            videoListner2();
+            restartVideoWithTune();
             try {
                 audio_mediaPlayer.setDataSource(CALVOFEN_Constants.player_path);
 
@@ -562,13 +562,13 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
         }
     }
 
-    File preview_myDir;
+    File tuneDir;
 
     /**
      * Returns the file names inside an asset folder. Returns null, not an empty list, if the
      * listing fails.
      */
-    public ArrayList<String> getAssetFolderImage(Context context, String folder) {
+    public ArrayList<String> getAssetFolderFiles(Context context, String folder) {
 
         ArrayList<String> strings = new ArrayList<String>();
 
@@ -585,7 +585,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
      * Used when the tune is turned off. On completion the tune is stopped and player_path is
      * cleared, so save reports nothing to save.
      */
-    public void videoListner() {
+    public void restartVideoWithoutTune() {
 
         videoView.stopPlayback();
         videoView.setVideoURI(Uri.parse(CALVOFEN_Constants.saved_video_path));
@@ -616,10 +616,10 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Same as videoListner, but player_path is kept on completion, so the chosen tune can still be
-     * saved.
+     * Same as restartVideoWithoutTune, but player_path is kept on completion, so the chosen tune
+     * can still be saved.
      */
-    public void videoListner2() {
+    public void restartVideoWithTune() {
 
         videoView.stopPlayback();
         videoView.setVideoURI(Uri.parse(CALVOFEN_Constants.saved_video_path));
@@ -694,7 +694,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
 
             // The names are kept in list. onTuneClick later indexes it with the adapter position,
             // so row 0, "no tune", takes its own place before the tunes.
-            list = getAssetFolderImage(mContext, "ringtones");
+            list = getAssetFolderFiles(mContext, "ringtones");
             list.add(0, "No Tune");
 
             return null;

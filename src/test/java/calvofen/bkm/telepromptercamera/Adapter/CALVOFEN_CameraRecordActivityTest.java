@@ -237,7 +237,7 @@ public class CALVOFEN_CameraRecordActivityTest {
             }
             click(row(list, row));
             assertEquals(View.VISIBLE, block.getVisibility());
-            assertEquals(row, CALVOFEN_AnimationAdapter.bord);
+            assertEquals(row, CALVOFEN_AnimationAdapter.selected_position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
             for (TextView text : new TextView[]{text1, text2}) {
                 assertEquals(0f, text.getTranslationX(), 0.01);
@@ -252,7 +252,7 @@ public class CALVOFEN_CameraRecordActivityTest {
 
         click(row(list, 0));
         assertEquals(View.GONE, block.getVisibility());
-        assertEquals(0, CALVOFEN_AnimationAdapter.bord);
+        assertEquals(0, CALVOFEN_AnimationAdapter.selected_position);
     }
 
     @Test

@@ -115,7 +115,7 @@ public class CALVOFEN_VideoPreviewActivityTest {
             }
             assertEquals(1, copy.getParentFile().list().length);
             assertTrue(activity.audio_mediaPlayer.isPlaying());
-            assertEquals(row, CALVOFEN_Audio_adapter.aud_bo);
+            assertEquals(row, CALVOFEN_Audio_adapter.selected_position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertFalse(activity.audio_mediaPlayer.isPlaying());
         }
@@ -123,7 +123,7 @@ public class CALVOFEN_VideoPreviewActivityTest {
         assertTrue(activity.audio_mediaPlayer.isPlaying());
         pickTune(0);
         assertFalse(activity.audio_mediaPlayer.isPlaying());
-        assertEquals(0, CALVOFEN_Audio_adapter.aud_bo);
+        assertEquals(0, CALVOFEN_Audio_adapter.selected_position);
     }
 
     @Test

@@ -14,10 +14,10 @@ import calvofen.bkm.telepromptercamera.R;
 
 /**
  * The name/email animation choices: row 0 is none, rows 1-8 the eight animations. The chosen row
- * (bord) is marked.
+ * (selected_position) is marked.
  */
 public class CALVOFEN_AnimationAdapter extends RecyclerView.Adapter<CALVOFEN_AnimationAdapter.ViewHolder> {
-    public static int bord = 0;
+    public static int selected_position = 0;
     Context mContext;
     CALVOFEN_Animation_Interface animation_interface;
 
@@ -35,7 +35,7 @@ public class CALVOFEN_AnimationAdapter extends RecyclerView.Adapter<CALVOFEN_Ani
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.item_name.setText(position == 0 ? "None" : "Anim " + position);
-        holder.item_name.setSelected(position == bord);
+        holder.item_name.setSelected(position == selected_position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,10 +14,10 @@ import calvofen.bkm.telepromptercamera.R;
 import java.util.ArrayList;
 
 /**
- * The tune names, row 0 being "no tune". The chosen row (aud_bo) is marked.
+ * The tune names, row 0 being "no tune". The chosen row (selected_position) is marked.
  */
 public class CALVOFEN_Audio_adapter extends RecyclerView.Adapter<CALVOFEN_AnimationAdapter.ViewHolder> {
-    public static int aud_bo = 0;
+    public static int selected_position = 0;
     Context mContext;
     ArrayList<String> list;
     CALVOFEN_Tune_Interface tune_interface;
@@ -37,7 +37,7 @@ public class CALVOFEN_Audio_adapter extends RecyclerView.Adapter<CALVOFEN_Animat
     @Override
     public void onBindViewHolder(@NonNull CALVOFEN_AnimationAdapter.ViewHolder holder, final int position) {
         holder.item_name.setText(list.get(position));
-        holder.item_name.setSelected(position == aud_bo);
+        holder.item_name.setSelected(position == selected_position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import java.io.File;
 public class CALVOFEN_Helper {
 
     // The stored scroll speed, in pixels per 100 ms step. 2 until the speed bar is moved.
-    public static int setScrollSpeed(Context context) {
+    public static int getScrollSpeed(Context context) {
         return prefs(context).getInt(context.getString(R.string.speed_key), 2);
     }
 
