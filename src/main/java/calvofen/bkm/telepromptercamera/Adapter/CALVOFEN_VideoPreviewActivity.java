@@ -541,9 +541,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -552,7 +550,7 @@ public class CALVOFEN_VideoPreviewActivity extends AppCompatActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Closes both again when the copy failed part way. A second close does nothing.
+            // Both streams are closed here, whether the copy finished or failed part way.
             try {
                 in.close();
                 out.close();
